@@ -5,13 +5,14 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 /**
  * Builds the ongoing status notification for API 11 and up. The large icon is decoded from image
  * and the small icon is transparent.
  */
 public final class NotificationBuilder {
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static Notification buildNotification(Context context, String text,
 			int image, PendingIntent contentIntent) {
 
@@ -28,7 +29,7 @@ public final class NotificationBuilder {
 	 * Separate from buildNotification because PRIORITY_MIN and build() are only available from API
 	 * 16.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static Notification buildJBNotification(Context context, String text,
 			int image, PendingIntent contentIntent) {
 

@@ -28,9 +28,12 @@ public class Switch extends Activity {
 	public static final int NOTIFICATION_ID = 1338;
 
 	private static final int DAY = 24 * 60 * 60 * 1000;
-	private static final boolean IS_HONECOMB_OR_ABOVE = Build.VERSION.SDK_INT >= 11;
-	protected static final boolean IS_JELLYBEAN_OR_ABOVE = Build.VERSION.SDK_INT >= 16;
-	private static final boolean USER_ROTATION_SUPPORTED = Build.VERSION.SDK_INT >= 11;
+	private static final boolean IS_HONECOMB_OR_ABOVE =
+			Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+	protected static final boolean IS_JELLYBEAN_OR_ABOVE =
+			Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+	private static final boolean USER_ROTATION_SUPPORTED =
+			Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -144,7 +147,8 @@ public class Switch extends Activity {
 			return DAY;
 		} else {
 			// At time T this gives -3T on SDK 9 and 10, and 3T below SDK 9.
-			return System.currentTimeMillis() * (Build.VERSION.SDK_INT > 8 ? -1 : 1) * 3;
+			return System.currentTimeMillis()
+					* (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO ? -1 : 1) * 3;
 		}
 	}
 }
