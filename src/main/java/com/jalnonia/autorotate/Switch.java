@@ -112,9 +112,6 @@ public class Switch extends Activity {
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		Notification notification;
-		// Only the pre-API 11 branch reads this.
-		long when = getWhen();
-
 		if (IS_JELLYBEAN_OR_ABOVE) {
 			notification = NotificationBuilder.buildJBNotification(context, text,
 					image, contentIntent);
@@ -127,11 +124,10 @@ public class Switch extends Activity {
 			contentView.setImageViewResource(R.id.image, image);
 			contentView.setTextViewText(R.id.text, text);
 
-			int defaultFlags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONLY_ALERT_ONCE
-					| Notification.FLAG_ONGOING_EVENT;
 			notification = new Notification(R.drawable.trans, "", System.currentTimeMillis());
-			notification.flags = defaultFlags;
-			notification.when = when;
+			notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONLY_ALERT_ONCE
+					| Notification.FLAG_ONGOING_EVENT;
+			notification.when = getWhen();
 			notification.tickerText = context.getText(R.string.ticker_text);
 			notification.contentView = contentView;
 			notification.contentIntent = contentIntent;
