@@ -28,7 +28,7 @@ public class Switch extends Activity {
 	public static final int NOTIFICATION_ID = 1338;
 
 	private static final int DAY = 24 * 60 * 60 * 1000;
-	private static final boolean IS_HONECOMB_OR_ABOVE =
+	private static final boolean IS_HONEYCOMB_OR_ABOVE =
 			Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	protected static final boolean IS_JELLYBEAN_OR_ABOVE =
 			Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
@@ -115,7 +115,7 @@ public class Switch extends Activity {
 		if (IS_JELLYBEAN_OR_ABOVE) {
 			notification = NotificationBuilder.buildJBNotification(context, text,
 					image, contentIntent);
-		} else if(IS_HONECOMB_OR_ABOVE){
+		} else if(IS_HONEYCOMB_OR_ABOVE){
 			notification = NotificationBuilder.buildNotification(context, text,
 					image, contentIntent);
 		} else {
@@ -139,7 +139,7 @@ public class Switch extends Activity {
 	}
 
 	public static long getWhen() {
-		if (IS_HONECOMB_OR_ABOVE) {
+		if (IS_HONEYCOMB_OR_ABOVE) {
 			return DAY;
 		} else {
 			// At time T this gives -3T on SDK 9 and 10, and 3T below SDK 9.
