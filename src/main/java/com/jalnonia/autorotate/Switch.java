@@ -99,7 +99,7 @@ public class Switch extends Activity {
 	}
 
 	public static void showNotification(Context context, int res, int image) {
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		String text = context.getString(res);
@@ -135,7 +135,7 @@ public class Switch extends Activity {
 
 		// Always uses the same ID, so each call replaces the previous notification instead of
 		// adding one.
-		mNotificationManager.notify(NOTIFICATION_ID, notification);
+		notificationManager.notify(NOTIFICATION_ID, notification);
 	}
 
 	public static long getWhen() {
